@@ -1,0 +1,63 @@
+package com.ralberex.adsmanager.ads.helper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Every value lives in the single private preferences file named by GAME_INFO.
+ */
+public class PrefsAdmob {
+    private static final String GAME_INFO = "Adsprefs";
+
+    /**
+     * commit() writes synchronously and returns whether the write succeeded.
+     */
+    public static boolean saveStringPref(Context context, String key, String value) {
+        SharedPreferences.Editor prefsEditor = context.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE).edit();
+        prefsEditor.putString(key, value);
+        return prefsEditor.commit();
+    }
+
+    /**
+     * Returns null when the key was never saved.
+     */
+    public static String getStringPref(Context context, String key) {
+        SharedPreferences prefs = context.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE);
+        String value = prefs.getString(key, null);
+        return value;
+    }
+
+    /**
+     * Returns false when the key is absent.
+     */
+    public static boolean getBooleanPref(Context context, String key) {
+        SharedPreferences prefs = context.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE);
+        boolean value = prefs.getBoolean(key, false);
+        return value;
+    }
+
+    /**
+     * The commit result is discarded here, unlike saveStringPref.
+     */
+    public static void saveBooleanPref(Context context, String key, boolean value) {
+        SharedPreferences.Editor prefsEditor = context.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE).edit();
+        prefsEditor.putBoolean(key, value);
+        prefsEditor.commit();
+    }
+
+    /**
+     * Returns 0 when the key is absent.
+     */
+    public static int getIntPref(Context context, String key) {
+        SharedPreferences prefs = context.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE);
+        int value = prefs.getInt(key, 0);
+        return value;
+    }
+
+    public static void saveIntPref(Context context, String key, int value) {
+        SharedPreferences.Editor prefsEditor = context.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE).edit();
+        prefsEditor.putInt(key, value);
+        prefsEditor.commit();
+    }
+
+}
