@@ -53,7 +53,8 @@ public class ExampleRun {
 
         System.out.println("-- first launch: no settings stored yet");
         ActivityController<ExampleActivity> first = Robolectric.buildActivity(ExampleActivity.class).setup();
-        for (int i = 0; i < 100 && PrefsAdmob.getStringPref(first.get(), Constant_Pref.DATAJSON_LISTADS) == null; i++) {
+        for (int i = 0; i < 100 && !(PrefsAdmob.getBooleanPref(first.get(), Constant_Pref.APP_UPDATE)
+                && PrefsAdmob.getStringPref(first.get(), Constant_Pref.DATAJSON_LISTADS) != null); i++) {
             letRun(Duration.ofMillis(50));
         }
         printSettings(first.get());

@@ -42,11 +42,30 @@ public class HouseAdsTest {
     private final Activity activity = Host.activity();
     private final List<String> events = new ArrayList<>();
     private final AdListener listener = new AdListener() {
-        public void onAdClosed() { events.add("closed"); }
-        public void onAdShown() { events.add("shown"); }
-        public void onAdLoaded() { events.add("loaded"); }
-        public void onAdLoadFailed(String error) { events.add("failed"); }
-        public void onApplicationLeft() { events.add("left"); }
+        @Override
+        public void onAdClosed() {
+            events.add("closed");
+        }
+
+        @Override
+        public void onAdShown() {
+            events.add("shown");
+        }
+
+        @Override
+        public void onAdLoaded() {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onAdLoadFailed(String error) {
+            events.add("failed");
+        }
+
+        @Override
+        public void onApplicationLeft() {
+            events.add("left");
+        }
     };
 
     @Test

@@ -212,8 +212,7 @@ public class IklanClassTest {
         IklanClass iklan = new IklanClass(activity);
         iklan.setIklanClassListener(() -> closed.add("closed"));
         iklan.createInterstitialUnitAds();
-        Host.idleUntil(() -> mode != 6 && mode < 4 || new com.ralberex.adsmanager.ads.HouseAds
-                .HouseAdsInterstitial(activity).isAdLoaded());
+        Host.idleUntil(() -> mode < 4 || new HouseAdsInterstitial(activity).isAdLoaded());
         return iklan;
     }
 

@@ -41,7 +41,8 @@ public class InitBuildTest {
                 PrefsAdmob.getStringPref(activity, "1acId"));
 
         initBuild.loadRequestDataServer();
-        Host.idleUntil(() -> PrefsAdmob.getStringPref(activity, Constant_Pref.COM_APP_UPDATE) != null
+        // Off Android, Retrofit answers on its own threads: wait for the last value each answer stores.
+        Host.idleUntil(() -> PrefsAdmob.getBooleanPref(activity, Constant_Pref.APP_UPDATE)
                 && InitCustomAds.getListHoustSize() == 2);
 
         assertEquals("17", PrefsAdmob.getStringPref(activity, Constant_Pref.ID_APP));
@@ -54,7 +55,8 @@ public class InitBuildTest {
         assertTrue(PrefsAdmob.getBooleanPref(activity, Constant_Pref.APP_UPDATE));
         assertEquals("com.ralberex.adsmanager.newversion",
                 PrefsAdmob.getStringPref(activity, Constant_Pref.COM_APP_UPDATE));
-        assertTrue(InitCustomAds.getBannerCustom().getImgUrl().startsWith(Host.server() + "img/"));
+        String icon = InitCustomAds.getBannerCustom().getImgUrl();
+        assertTrue(icon, icon.startsWith(Host.server() + "img/"));
     }
 
     @Test
