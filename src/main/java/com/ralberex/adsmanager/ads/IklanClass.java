@@ -305,7 +305,7 @@ public class IklanClass {
                 super.onAdFailedToLoad(i);
                 adView.setVisibility(View.GONE);
                 if(typeIklanAds==2) createBannerFB(rel,typeBanner);
-                else if(typeIklanAds==4) createBannerFB(rel,typeBanner);
+                else if(typeIklanAds==4 || typeIklanAds==6) createBannerFB(rel,typeBanner);
                 else if(typeIklanAds==5) createBannerHouse(rel,typeBanner);
             }
 
@@ -350,7 +350,7 @@ public class IklanClass {
             public void onError(Ad ad, AdError adError) {
                 adViewFb.setVisibility(View.GONE);
                 if(typeIklanAds==3) createBannerAdmob(rel,typeBanner);
-                else if(typeIklanAds==4) createBannerHouse(rel,typeBanner);
+                else if(typeIklanAds==4 || typeIklanAds==6) createBannerHouse(rel,typeBanner);
                 else if(typeIklanAds==5) createBannerAdmob(rel,typeBanner);
             }
 
@@ -645,6 +645,7 @@ public class IklanClass {
         if(adView!=null) adView.destroy();
         if(interstitialAdFb!=null) interstitialAdFb.destroy();
         if(adViewFb!=null) adViewFb.destroy();
+        mAdslistener = null;
     }
 
     public void onResume(){

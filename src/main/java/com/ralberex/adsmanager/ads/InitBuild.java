@@ -96,6 +96,7 @@ public class InitBuild {
                                 loadRequestDataListAds();
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -150,6 +151,7 @@ public class InitBuild {
                                 }
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -192,6 +194,7 @@ public class InitBuild {
                                 InitCustomAds.setModelList(instance);
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
 

@@ -37,6 +37,7 @@ public class HelpersTest {
 
         assertEquals(expected, CStr.cekToken("garbage {\"time\":\"100\"} trailer"));
         assertNull(CStr.cekToken(null));
+        assertNull(CStr.cekToken("Service Unavailable"));
         assertNull(CStr.cekToken("{\"time\":\"soon\"}"));
         assertNull(CStr.cekToken("{\"date\":\"100\"}"));
     }

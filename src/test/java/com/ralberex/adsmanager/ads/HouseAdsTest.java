@@ -82,6 +82,25 @@ public class HouseAdsTest {
         assertEquals("market://details?id=com.example.game", Host.nextStarted());
         container.findViewById(R.id.houseAds_app_icon).performClick();
         assertEquals("market://details?id=com.example.game", Host.nextStarted());
+
+        banner.loadAds();
+        Host.idleUntil(banner::isAdLoaded);
+        assertEquals(1, container.getChildCount());
+    }
+
+    @Test
+    public void bannerAndNativeAdLoadWhenMemoryIsCollectedDuringTheDownload() throws Exception {
+        Host.cacheHouseAds(activity, Host.houseAd("com.example.game", "Game")
+                .replace("icon.png", "icon.png?uncached=" + System.nanoTime()));
+        HouseAdsBanner banner = new HouseAdsBanner(activity);
+        banner.setBannerView(new RelativeLayout(activity));
+        banner.loadAds();
+        HouseAdsNative nativeAd = new HouseAdsNative(activity, TypeNativeHouse.NATIVE_FULLWIDTH);
+        nativeAd.setNativeAdView(new RelativeLayout(activity));
+        nativeAd.loadAds();
+        System.gc();
+
+        Host.idleUntil(() -> banner.isAdLoaded() && nativeAd.isAdLoaded());
     }
 
     @Test
@@ -93,6 +112,8 @@ public class HouseAdsTest {
         assertEquals(View.VISIBLE, full.findViewById(R.id.houseAds_header_image).getVisibility());
         assertEquals(4f, ((RatingBar) full.findViewById(R.id.houseAds_rating)).getRating(), 0f);
         assertNull(square.findViewById(R.id.houseAds_header_image));
+        assertEquals(1, full.getChildCount());
+        assertEquals(1, square.getChildCount());
         assertEquals("Game", text(square, R.id.houseAds_title));
         square.findViewById(R.id.houseAds_cta).performClick();
         assertEquals("https://example.com/game", Host.nextStarted());
@@ -147,7 +168,10 @@ public class HouseAdsTest {
 
         assertFalse(dialog.isShowing());
         assertEquals("market://details?id=com.example.game", Host.nextStarted());
-        assertEquals(List.of("loaded", "shown", "left", "closed"), events);
+        houseDialog.showAd();
+        dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("loaded", "shown", "left", "closed", "shown", "closed"), events);
     }
 
     @Test
@@ -167,8 +191,10 @@ public class HouseAdsTest {
         RelativeLayout container = new RelativeLayout(activity);
         HouseAdsNative nativeAd = new HouseAdsNative(activity, type);
         nativeAd.setNativeAdView(container);
-        nativeAd.loadAds();
-        Host.idleUntil(nativeAd::isAdLoaded);
+        for (int load = 0; load < 2; load++) {
+            nativeAd.loadAds();
+            Host.idleUntil(nativeAd::isAdLoaded);
+        }
         return container;
     }
 

@@ -86,8 +86,10 @@ public class IklanClassTest {
         assertEquals(List.of(FB), shown(banner(2, "a", "f")));
         assertEquals(List.of(FB), shown(banner(4, "a", "f")));
         assertEquals(List.of(HOUSE), shown(banner(5, "a", "")));
+        assertEquals(List.of(FB), shown(banner(6, "a", "f")));
         com.facebook.ads.AdError.setLoadsFail(true);
         assertEquals(List.of(HOUSE), shown(banner(4, "a", "f")));
+        assertEquals(List.of(HOUSE), shown(banner(6, "a", "f")));
         com.google.android.gms.ads.AdRequest.setLoadsFail(false);
         assertEquals(List.of(ADMOB), shown(banner(3, "a", "f")));
         assertEquals(List.of(ADMOB), shown(banner(5, "a", "f")));

@@ -38,6 +38,11 @@ public class HouseAdsBanner {
     private BannerAdListener mBannerAdListener;
     private BannerAdListener.CallToActionListener ctaListener;
     private boolean isAdLoaded = false ;
+    /**
+     * Picasso holds targets only weakly, so this field keeps the header Target alive until the
+     * image arrives.
+     */
+    private Target target;
 
     public HouseAdsBanner(Context context) {
         this.mContext = context;
@@ -82,8 +87,9 @@ public class HouseAdsBanner {
     private void setUp() {
         ViewGroup customView = (ViewGroup) customNativeView;
 
-        // Inflating with a root attaches the layout to the container. Each successful loadAds adds
-        // another copy to the same container.
+        // Inflating with a root attaches the layout to the container, so the copy a previous
+        // loadAds added is removed first.
+        customView.removeAllViews();
         View view = View.inflate(mContext, R.layout.house_banner, customView);
         final TextView title = view.findViewById(R.id.houseAds_title);
         final TextView description = view.findViewById(R.id.houseAds_description);
@@ -145,7 +151,7 @@ public class HouseAdsBanner {
 
         // The same URL is loaded a second time, for the header image.
         if (!bannerCustom.getImgUrl().trim().isEmpty()) {
-            Target target = new Target() {
+            target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 

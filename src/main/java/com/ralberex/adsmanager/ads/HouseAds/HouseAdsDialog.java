@@ -36,17 +36,14 @@ public class HouseAdsDialog {
 
     private NativeCustom nativeCustom;
     private boolean showHeader = true;
-    /**
-     * Static, so every HouseAdsDialog shares one flag; loading or failing in one instance changes
-     * what the others report.
-     */
-    private static boolean isAdLoaded;
+    private boolean isAdLoaded;
     private boolean hideIfAppInstalled = true;
     private boolean usePalette = true;
     private AlertDialog dialog;
     private AdListener mAdListener;
     private int cardCorner = 25;
     private int ctaCorner = 25;
+    private boolean cancelled;
 
 
     public HouseAdsDialog(Context mCompatActivity) {
@@ -84,7 +81,7 @@ public class HouseAdsDialog {
     }
 
     /**
-     * Resets the shared flag. If no ad is returned, any dialog built by an earlier load is kept,
+     * Resets the loaded flag. If no ad is returned, any dialog built by an earlier load is kept,
      * and showAd still shows it.
      */
     public void loadAds() {
@@ -195,11 +192,12 @@ public class HouseAdsDialog {
             }
         });
 
-        // Cancelling also dismisses the dialog, so a cancel reaches onAdClosed twice: once here,
-        // once in the dismiss listener.
+        // Cancelling also dismisses the dialog, so the dismiss listener skips the close that a
+        // cancel has reported.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
+                cancelled = true;
                 if (mAdListener != null) {
                     mAdListener.onAdClosed();
                 }
@@ -209,9 +207,10 @@ public class HouseAdsDialog {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (mAdListener != null) {
+                if (mAdListener != null && !cancelled) {
                     mAdListener.onAdClosed();
                 }
+                cancelled = false;
             }
         });
 

@@ -96,12 +96,12 @@ public class HouseAdsInterstitial {
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 HouseAdsInterstitial.bitmap = bitmap;
 
-                // The flag is set after this call, so isAdLoaded() still returns false inside
+                // The flag is set before this call, so isAdLoaded() is already true inside
                 // onAdLoaded.
+                isAdLoaded = true;
                 if (mAdListener != null) {
                     mAdListener.onAdLoaded();
                 }
-                isAdLoaded = true;
             }
 
             @Override
@@ -192,6 +192,11 @@ public class HouseAdsInterstitial {
         @Override
         protected void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            // Restored after the process was killed: the ad is gone, so the screen closes.
+            if (packageName == null) {
+                finish();
+                return;
+            }
 
             // Fires before the layout is set, as soon as the activity is created.
             if (mAdListener != null) mAdListener.onAdShown();
@@ -280,6 +285,10 @@ public class HouseAdsInterstitial {
         @Override
         protected void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (packageName == null) {
+                finish();
+                return;
+            }
 
             if (mAdListener != null) mAdListener.onAdShown();
             setContentView(R.layout.house_landscape_interstitial);

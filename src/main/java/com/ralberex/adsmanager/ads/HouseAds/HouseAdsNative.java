@@ -42,6 +42,11 @@ public class HouseAdsNative {
     private NativeAdListener mNativeAdListener;
     private NativeCustom nativeCustom;
     private static int lastLoaded;
+    /**
+     * Picasso holds targets only weakly, so this field keeps the header Target alive until the
+     * image arrives.
+     */
+    private Target target;
 
     /**
      * houseads is a TypeNativeHouse value that chooses the layout.
@@ -96,7 +101,8 @@ public class HouseAdsNative {
         }
 
         // With a non-null root, inflate attaches the layout and returns the root, so the lookups
-        // below search the whole container.
+        // below search the whole container; the copy a previous loadAds added is removed first.
+        container.removeAllViews();
         adContainer = View.inflate(mContext, KotakLayout, container);
 
         final TextView title = adContainer.findViewById(R.id.houseAds_title);
@@ -164,7 +170,7 @@ public class HouseAdsNative {
         if (!nativeCustom.getImgUrl().trim().isEmpty()) {
             // Only this Target sets isAdLoaded and fires onAdLoaded, even when headerImage is
             // null.
-            Picasso.get().load(nativeCustom.getImgUrl()).into(new Target() {
+            Picasso.get().load(nativeCustom.getImgUrl()).into(target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     if (headerImage != null) {
@@ -178,7 +184,8 @@ public class HouseAdsNative {
 
                 @Override
                 public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-                    if (mNativeAdListener != null)
+                    // Without a header view the icon callback has reported this failure already.
+                    if (headerImage != null && mNativeAdListener != null)
                         mNativeAdListener.onAdLoadFailed(e);
 
                     isAdLoaded = false;

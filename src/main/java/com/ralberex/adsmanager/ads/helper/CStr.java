@@ -50,7 +50,7 @@ public class CStr {
 	}	
 	
 	/**
-	 * Returns null for a null result or a JSON error.
+	 * Returns null for a null result, a JSON error or a result without braces.
 	 */
 	public static String cekToken(String result){
 		String token = null;
@@ -60,7 +60,7 @@ public class CStr {
 				// the JSON is ignored.
 				JSONObject jsonRootObject = new JSONObject(result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1));
 				token = decryptedToken(jsonRootObject.getString("time"));
-			} catch (JSONException e) { 
+			} catch (JSONException | StringIndexOutOfBoundsException e) { 
 				e.printStackTrace();
 			}
 		}
