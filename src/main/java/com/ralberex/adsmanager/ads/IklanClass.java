@@ -586,10 +586,6 @@ public class IklanClass {
      */
     private boolean check()
     {
-        Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String formattedDate = df.format(c.getTime());
-
         if(PrefsAdmob.getStringPref(context, Constant_Pref.LAST_DATE_ADS)==null){
             checkOK();
         } else {

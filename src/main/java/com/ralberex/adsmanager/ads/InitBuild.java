@@ -240,10 +240,10 @@ public class InitBuild {
                     builder.setTitle(null);
                     // Pass null as the parent view because its going in the dialog layout
                     View dialogView = inflater.inflate(R.layout.dialog_badai, null, false);
-                    Button btnUp = (Button) dialogView.findViewById(R.id.btnUpdate);
+                    Button btnUp = dialogView.findViewById(R.id.btnUpdate);
 
-                    TextView contentTV = (TextView) dialogView.findViewById(R.id.tvContent);
-                    ImageView icongame = (ImageView) dialogView.findViewById(R.id.icongame);
+                    TextView contentTV = dialogView.findViewById(R.id.tvContent);
+                    ImageView icongame = dialogView.findViewById(R.id.icongame);
                     if (informasi != null) {
                         contentTV.setText(informasi);
                     } else {
@@ -306,8 +306,7 @@ public class InitBuild {
                 builder.setTitle(null);
                 // Pass null as the parent view because its going in the dialog layout
                 View dialogView = inflater.inflate(R.layout.dialog_rate, null, false);
-                final RatingBar rb = (RatingBar) dialogView.findViewById(R.id.ratingBar);
-                final TextView contentTV = (TextView) dialogView.findViewById(R.id.tvTitle);
+                final RatingBar rb = dialogView.findViewById(R.id.ratingBar);
                 rb.setRating(0.0f);
 
                 builder.setCancelable(false);
@@ -321,16 +320,15 @@ public class InitBuild {
                     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                         if (rating >= 4) {
                             // If Rating is greater than or equal to 4 open Play Store for Rating
-                            String packetapk = paketApk;
-                            if (packetapk.trim().startsWith("http")) {
-                                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(packetapk)));
+                            if (paketApk.trim().startsWith("http")) {
+                                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(paketApk)));
                             } else {
                                 try {
                                     activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                                            Uri.parse("market://details?id=" + packetapk)));
+                                            Uri.parse("market://details?id=" + paketApk)));
                                 } catch (ActivityNotFoundException ex) {
                                     activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                                            Uri.parse("http://play.google.com/store/apps/details?id=" + packetapk)));
+                                            Uri.parse("http://play.google.com/store/apps/details?id=" + paketApk)));
                                 }
                             }
                             PrefsAdmob.saveBooleanPref(activity.getApplicationContext(),

@@ -23,8 +23,7 @@ public class PrefsAdmob {
      */
     public static String getStringPref(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE);
-        String value = prefs.getString(key, null);
-        return value;
+        return prefs.getString(key, null);
     }
 
     /**
@@ -32,8 +31,7 @@ public class PrefsAdmob {
      */
     public static boolean getBooleanPref(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE);
-        boolean value = prefs.getBoolean(key, false);
-        return value;
+        return prefs.getBoolean(key, false);
     }
 
     /**
@@ -50,8 +48,7 @@ public class PrefsAdmob {
      */
     public static int getIntPref(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE);
-        int value = prefs.getInt(key, 0);
-        return value;
+        return prefs.getInt(key, 0);
     }
 
     public static void saveIntPref(Context context, String key, int value) {
