@@ -11,6 +11,7 @@ import com.ralberex.adsmanager.ads.HouseAds.HouseAdsBanner;
 import com.ralberex.adsmanager.ads.HouseAds.HouseAdsInterstitial;
 import com.ralberex.adsmanager.ads.HouseAds.HouseAdsNative;
 import com.ralberex.adsmanager.ads.HouseAds.InitCustomAds;
+import com.ralberex.adsmanager.ads.HouseAds.TypeNativeHouse;
 import com.ralberex.adsmanager.ads.helper.PrefsAdmob;
 import com.ralberex.adsmanager.ads.listener.IklanClassListener;
 import com.facebook.ads.Ad;
@@ -389,7 +390,7 @@ public class IklanClass {
         }
 
         if(typeBanner==2){
-            houseAdsNative = new HouseAdsNative(context, 1);
+            houseAdsNative = new HouseAdsNative(context, TypeNativeHouse.NATIVE_FULLWIDTH);
             houseAdsNative.setNativeAdView(rel);
             houseAdsNative.loadAds();
         }else {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralberex.adsmanager.R;
+import com.ralberex.adsmanager.ads.Constant.ConfigData;
 import com.ralberex.adsmanager.ads.Constant.Constant_Pref;
 import com.ralberex.adsmanager.ads.HouseAds.InitCustomAds;
 import com.ralberex.adsmanager.ads.helper.JsonUtils;
@@ -69,7 +70,7 @@ public class InitBuild {
     public void loadRequestDataServer() {
 
         String base = "";
-        byte[] data = Base64.decode("YXBpL2FwaS5waHA/cmVxPQ==", Base64.DEFAULT);
+        byte[] data = Base64.decode(ConfigData.ENCODED_B, Base64.DEFAULT);
         try {
             base = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -113,7 +114,7 @@ public class InitBuild {
         }
 
         String base = "";
-        byte[] data = Base64.decode("YXBpL2FwaS5waHA/cmVxPQ==", Base64.DEFAULT);
+        byte[] data = Base64.decode(ConfigData.ENCODED_B, Base64.DEFAULT);
         try {
             base = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -168,7 +169,7 @@ public class InitBuild {
         }
 
         String base = "";
-        byte[] data = Base64.decode("YXBpL2FwaS5waHA/cmVxPQ==", Base64.DEFAULT);
+        byte[] data = Base64.decode(ConfigData.ENCODED_B, Base64.DEFAULT);
         try {
             base = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {

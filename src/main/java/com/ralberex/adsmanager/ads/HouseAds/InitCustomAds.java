@@ -3,6 +3,7 @@ package com.ralberex.adsmanager.ads.HouseAds;
 import android.content.Context;
 import android.util.Base64;
 
+import com.ralberex.adsmanager.ads.Constant.ConfigData;
 import com.ralberex.adsmanager.ads.Constant.Constant_Pref;
 import com.ralberex.adsmanager.ads.helper.HouseAdsHelper;
 import com.ralberex.adsmanager.ads.helper.JsonUtils;
@@ -39,7 +40,7 @@ public class InitCustomAds {
         nativeCustomList.clear();
 
         // Base for relative image paths; "api/img/" is appended below.
-        byte[] data = Base64.decode("aHR0cDovL2dsb3J5bXAzLmNvbS8=", Base64.DEFAULT);
+        byte[] data = Base64.decode(ConfigData.ENCODED_A, Base64.DEFAULT);
         String url = null;
         try {
             url = new String(data, "UTF-8");
