@@ -51,7 +51,7 @@ public class IklanClass {
      * The stored TYPE_IKLAN value replaces this default in initData().
      */
     private int typeIklanAds = 0; //0=admob, 1=facebook, 2=admob facebook, 3=facebook admob, 4=admob facebook house, 5=facebook admob house
-    private String bannerID, interstitialID, bannr_facebook, interstitial_facebook;
+    private String bannerID, interstitialID, banner_facebook, interstitial_facebook;
     private boolean isUseFB = false;
 
     private HouseAdsBanner houseAdsBanner;
@@ -78,7 +78,7 @@ public class IklanClass {
         isUseFB = PrefsAdmob.getBooleanPref(context, Constant_Pref.IS_USE_FB);
         bannerID = PrefsAdmob.getStringPref(context, Constant_Pref.BANNER_ADMOB);
         interstitialID = PrefsAdmob.getStringPref(context, Constant_Pref.INTER_ADMOB);
-        bannr_facebook = PrefsAdmob.getStringPref(context, Constant_Pref.BANNER_FB);
+        banner_facebook = PrefsAdmob.getStringPref(context, Constant_Pref.BANNER_FB);
         interstitial_facebook = PrefsAdmob.getStringPref(context, Constant_Pref.INTER_FB);
 
         // A stored delay of zero or less keeps the 45-second default.
@@ -325,7 +325,7 @@ public class IklanClass {
 
     private boolean createBannerFB(final RelativeLayout rel, final int typeBanner) {
 
-        if(bannr_facebook==null || bannr_facebook.equals("")) return false;
+        if(banner_facebook==null || banner_facebook.equals("")) return false;
 
         if (adViewFb!=null) {
             adViewFb.destroy();
@@ -341,7 +341,7 @@ public class IklanClass {
         if(typeBanner==0) adSize = com.facebook.ads.AdSize.BANNER_HEIGHT_50;
         if(typeBanner==2) adSize = com.facebook.ads.AdSize.BANNER_HEIGHT_90;
 
-        adViewFb = new com.facebook.ads.AdView(context, bannr_facebook, adSize);
+        adViewFb = new com.facebook.ads.AdView(context, banner_facebook, adSize);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         rel.addView(adViewFb, params);

@@ -94,16 +94,16 @@ public class HouseAdsNative {
         ViewGroup container = (ViewGroup) customNativeView;
         final View adContainer;
 
-        int KotakLayout = R.layout.house_native_kotak;
+        int layoutId = R.layout.house_native_kotak;
 
         if (houseAdsSize == TypeNativeHouse.NATIVE_FULLWIDTH) {
-            KotakLayout = R.layout.house_native;
+            layoutId = R.layout.house_native;
         }
 
         // With a non-null root, inflate attaches the layout and returns the root, so the lookups
         // below search the whole container; the copy a previous loadAds added is removed first.
         container.removeAllViews();
-        adContainer = View.inflate(mContext, KotakLayout, container);
+        adContainer = View.inflate(mContext, layoutId, container);
 
         final TextView title = adContainer.findViewById(R.id.houseAds_title);
         final TextView description = adContainer.findViewById(R.id.houseAds_description);
